@@ -14,7 +14,7 @@ import java.net.URL;
  * failure, to sender on the UI thread together with type.
  */
 public class HttpReadString extends AsyncTask<Void,Void,String> {
-    static final private String MAINURI = "https://vahta.example/files/Vahta4/";
+    static final private String MAINURI = System.getProperty("vahta4.site", "https://vahta.example/files/Vahta4/");
 	private String uri;
 	private int type;
 	private OnTaskCompleted sender;

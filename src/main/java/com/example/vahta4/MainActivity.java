@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
                 // The label file holds "text;url"; a string with no ";" has no sstr[1] and throws
                 // an index exception.
                 if (str!= null) {
-                    sstr = str.split(";");
+                    sstr = str.split(";", -1);
 
                     if (sstr[0].length() > 0)
                         label1.setText(sstr[0]);
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
                             sss = "";
 
 
-                        // Key is "month number-day", for example "24287-5" for 5 January 2024.
+                        // Key is "month number-day", for example "24288-5" for 5 January 2024.
                         String key = DateController.GetMonthNumber(m,y) + "-" + day;
 
                         if (n) {
