@@ -3,8 +3,10 @@ package com.example.vahta4;
 import static com.example.vahta4.TestApp.date;
 import static com.example.vahta4.TestApp.icon;
 import static com.example.vahta4.TestApp.page;
+import static com.example.vahta4.TestApp.press;
 import static com.example.vahta4.TestApp.settle;
 import static com.example.vahta4.TestApp.shift;
+import static com.example.vahta4.TestApp.show;
 import static com.example.vahta4.TestApp.slot;
 import static com.example.vahta4.TestApp.title;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,26 +45,13 @@ public class CalendarJobsTest {
         settings = activity.getSharedPreferences("mSettings", 0);
     }
 
-    void show(int position) throws InterruptedException {
-        pager.setCurrentItem(position);
-        settle();
-    }
-
-    void press(String word) throws InterruptedException {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        settle();
-    }
-
     int color(int id) {
         return activity.getResources().getColor(id);
     }
 
     @Test
     public void monthPage() throws Exception {
-        show(JUNE_2025);
-        View page = page(activity);
+        View page = show(activity, JUNE_2025);
         assertEquals("Дн   Июнь 2025г.", title(page));
         assertEquals("", date(slot(page, 5)).getText().toString());
         for (int day = 1; day <= 30; day++)
@@ -80,8 +68,7 @@ public class CalendarJobsTest {
         int today = now.get(Calendar.DAY_OF_MONTH) - 1 + DateController.NDN(now);
         int current = DateController.GetMonthNumber(now);
         for (int position : new int[] {current, current + 12}) {
-            show(position);
-            page = page(activity);
+            page = show(activity, position);
             Calendar month = DateController.GetMonthYear(position + 1);
             for (int s = DateController.NDN(month); s < DateController.NDN(month) + DateController.KolDney(month); s++)
                 assertEquals(position == current && s == today ? color(R.color.b) : color(R.color.w),
@@ -94,34 +81,34 @@ public class CalendarJobsTest {
     @Test
     public void navigation() throws Exception {
         int current = pager.getCurrentItem();
-        press("-1г");
+        press(activity, "-1г");
         assertEquals(current - 12, pager.getCurrentItem());
-        press("+6м");
+        press(activity, "+6м");
         assertEquals(current - 6, pager.getCurrentItem());
-        press("+1г");
+        press(activity, "+1г");
         assertEquals(current + 6, pager.getCurrentItem());
-        press("-6м");
-        press("-6м");
+        press(activity, "-6м");
+        press(activity, "-6м");
         assertEquals(current - 6, pager.getCurrentItem());
-        press("Сегодня");
+        press(activity, "Сегодня");
         assertEquals(current, pager.getCurrentItem());
 
-        show(5);
-        press("-6м");
-        press("-1г");
+        show(activity, 5);
+        press(activity, "-6м");
+        press(activity, "-1г");
         assertEquals(5, pager.getCurrentItem());
-        show(DateController.MaxMonth - 12);
-        press("+1г");
+        show(activity, DateController.MaxMonth - 12);
+        press(activity, "+1г");
         assertEquals(DateController.MaxMonth, pager.getCurrentItem());
-        show(DateController.MaxMonth - 5);
-        press("+6м");
-        press("+1г");
+        show(activity, DateController.MaxMonth - 5);
+        press(activity, "+6м");
+        press(activity, "+1г");
         assertEquals(DateController.MaxMonth - 5, pager.getCurrentItem());
     }
 
     @Test
     public void brigadeChoice() throws Exception {
-        show(JUNE_2025);
+        show(activity, JUNE_2025);
         Button dn = activity.findViewById(R.id.B1);
         Button two = activity.findViewById(R.id.B3);
         assertEquals(color(R.color.b), dn.getCurrentTextColor());
@@ -148,7 +135,7 @@ public class CalendarJobsTest {
 
     @Test
     public void displayMode() throws Exception {
-        show(JUNE_2025);
+        show(activity, JUNE_2025);
         ((Spinner) activity.findViewById(R.id.sp1)).setSelection(3);
         settle();
         assertEquals(3, settings.getInt("sp", 0));

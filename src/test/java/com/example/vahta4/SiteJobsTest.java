@@ -3,12 +3,14 @@ package com.example.vahta4;
 import static com.example.vahta4.TestApp.asked;
 import static com.example.vahta4.TestApp.icon;
 import static com.example.vahta4.TestApp.mark;
-import static com.example.vahta4.TestApp.page;
+import static com.example.vahta4.TestApp.press;
 import static com.example.vahta4.TestApp.settle;
 import static com.example.vahta4.TestApp.shift;
+import static com.example.vahta4.TestApp.show;
 import static com.example.vahta4.TestApp.site;
 import static com.example.vahta4.TestApp.slot;
 import static com.example.vahta4.TestApp.start;
+import static com.example.vahta4.TestApp.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,10 +20,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -42,12 +40,6 @@ public class SiteJobsTest {
         TestApp.reset();
     }
 
-    static void press(Activity activity, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
     static String label(Activity activity) {
         return ((TextView) activity.findViewById(R.id.label1)).getText().toString();
     }
@@ -55,11 +47,7 @@ public class SiteJobsTest {
     /** The month page after a first start has read the site, as pages made after the sync show it. */
     static View pageAfterSync(int month, int year, int br) throws InterruptedException {
         start().getSharedPreferences("mSettings", 0).edit().putInt("br", br).commit();
-        MainActivity activity = start();
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        pager.setCurrentItem(DateController.GetMonthNumber(month, year));
-        settle();
-        return page(activity);
+        return show(start(), DateController.GetMonthNumber(month, year));
     }
 
     @Test
@@ -138,11 +126,6 @@ public class SiteJobsTest {
         settle();
         assertEquals("Новогодние каникулы\nПраздничный день",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    static String statistics(View page) {
-        ViewGroup lastRow = (ViewGroup) ((ViewGroup) page.findViewById(R.id.base_layout)).getChildAt(5);
-        return ((TextView) lastRow.getChildAt(2)).getText().toString();
     }
 
     @Test

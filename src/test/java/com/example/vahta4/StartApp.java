@@ -1,7 +1,6 @@
 package com.example.vahta4;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,7 +34,6 @@ public class StartApp {
             if (slot % 7 == 6)
                 screen.append("\n");
         }
-        ViewGroup lastRow = (ViewGroup) ((ViewGroup) page.findViewById(R.id.base_layout)).getChildAt(5);
-        System.out.println(screen.append("   ").append(((TextView) lastRow.getChildAt(2)).getText()));
+        System.out.println(screen.append("   ").append(TestApp.statistics(page)));
     }
 }

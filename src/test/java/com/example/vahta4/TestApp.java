@@ -3,6 +3,7 @@ package com.example.vahta4;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,6 +90,21 @@ class TestApp {
         }
     }
 
+    /** Presses the button with that word, as a person would. */
+    static void press(Activity activity, String word) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        settle();
+    }
+
+    /** Moves the pager to that position and gives the page it shows. */
+    static View show(MainActivity activity, int position) throws InterruptedException {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(position);
+        settle();
+        return page(activity);
+    }
+
     /** The month page that the pager shows. */
     static View page(MainActivity activity) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -118,6 +135,11 @@ class TestApp {
 
     static int icon(View cell) {
         return drawn((ImageView) ((ViewGroup) cell).getChildAt(2));
+    }
+
+    /** The month's hours: the view after the last day slot. */
+    static String statistics(View page) {
+        return ((TextView) ((ViewGroup) slot(page, 35).getParent()).getChildAt(2)).getText().toString();
     }
 
     /** The drawable resource that an image shows, 0 for none. */
