@@ -70,7 +70,8 @@ public class CalendarJobsTest {
         for (int position : new int[] {current, current + 12}) {
             page = show(activity, position);
             Calendar month = DateController.GetMonthYear(position + 1);
-            for (int s = DateController.NDN(month); s < DateController.NDN(month) + DateController.KolDney(month); s++)
+            int first = DateController.NDN(month);
+            for (int s = first; s < first + DateController.KolDney(month); s++)
                 assertEquals(position == current && s == today ? color(R.color.b) : color(R.color.w),
                         date(slot(page, s)).getCurrentTextColor());
             assertEquals(position == current ? R.drawable.b : R.drawable.left,

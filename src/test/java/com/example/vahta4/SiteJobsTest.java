@@ -2,6 +2,7 @@ package com.example.vahta4;
 
 import static com.example.vahta4.TestApp.asked;
 import static com.example.vahta4.TestApp.icon;
+import static com.example.vahta4.TestApp.label;
 import static com.example.vahta4.TestApp.mark;
 import static com.example.vahta4.TestApp.press;
 import static com.example.vahta4.TestApp.settle;
@@ -16,11 +17,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +37,6 @@ public class SiteJobsTest {
     @Before
     public void site() throws Exception {
         TestApp.reset();
-    }
-
-    static String label(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.label1)).getText().toString();
     }
 
     /** The month page after a first start has read the site, as pages made after the sync show it. */

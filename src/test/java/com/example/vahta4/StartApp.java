@@ -2,7 +2,6 @@ package com.example.vahta4;
 
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class StartApp {
         StringBuilder screen = new StringBuilder("сайт: " + System.getProperty("vahta4.site") + "\n");
         screen.append("бригада: ").append(activity.getSharedPreferences("mSettings", 0).getInt("br", 0))
                 .append(", режим: ").append(mode.getSelectedItem()).append("\n");
-        screen.append(((TextView) activity.findViewById(R.id.label1)).getText()).append("\n");
+        screen.append(TestApp.label(activity)).append("\n");
         screen.append(TestApp.title(page)).append("\n");
         for (int slot = 0; slot < 37; slot++) {
             View cell = TestApp.slot(page, slot);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ public class StartTest {
         assertTrue(dark != ((Button) activity.findViewById(R.id.B1)).getCurrentTextColor());
         assertEquals(2, ((Spinner) activity.findViewById(R.id.sp1)).getSelectedItemPosition());
         assertTrue(TestApp.asked.contains("index0.txt"));
-        assertEquals("Графики вахт и производственный календарь",
-                ((TextView) activity.findViewById(R.id.label1)).getText().toString());
+        assertEquals("Графики вахт и производственный календарь", TestApp.label(activity));
     }
 }

@@ -111,6 +111,11 @@ class TestApp {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
+    /** The notice's text, label1. */
+    static String label(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.label1)).getText().toString();
+    }
+
     static String title(View page) {
         return ((TextView) page.findViewById(R.id.section_label)).getText().toString();
     }
