@@ -36,10 +36,10 @@ public class HttpReadString extends AsyncTask<Void,Void,String> {
 		try {
 			url = new URL (MAINURI + n);
 			InputStream is = url.openStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(is));
-			while ((n = br.readLine()) != null)
-				str = str + n;
-			br.close();
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+				while ((n = br.readLine()) != null)
+					str = str + n;
+			}
 			return str;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -10,23 +10,31 @@ import androidx.fragment.app.DialogFragment;
  * Simple info dialog whose icon is chosen by nlabel.
  */
 public class InfoFragmentDialog  extends DialogFragment {
-    private final String title;
-    private final String text;
-    private final int nlabel;
     /**
      * nlabel must be 0..4; indices 0 and 4 give the same icon.
      */
     private  int[] imageMetka = {R.drawable.imb,R.drawable.imy,R.drawable.imr,R.drawable.img,R.drawable.imb};
 
+    public InfoFragmentDialog() {
+    }
+
+    /**
+     * The values go into the arguments, which Android keeps when it makes the dialog again.
+     */
     public InfoFragmentDialog(String title, String text, int nlabel) {
-        this.title = title;
-        this.text = text;
-        this.nlabel = nlabel;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("text", text);
+        bundle.putInt("nlabel", nlabel);
+        setArguments(bundle);
     }
 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = getArguments().getString("title");
+        String text = getArguments().getString("text");
+        int nlabel = getArguments().getInt("nlabel");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(imageMetka[nlabel]);
         builder.setTitle("Инфо");

@@ -281,8 +281,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
         {
             case 0 : // label
 
-                // The label file holds "text;url"; a string with no ";" has no sstr[1] and throws
-                // an index exception.
+                // The label file holds "text;url"; a string with no ";" has no url.
                 if (str!= null) {
                     sstr = str.split(";", -1);
 
@@ -292,7 +291,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
                         label1.setText("нет данных");
 
 
-                    if (sstr[1].length() > 0)
+                    if (sstr.length > 1 && sstr[1].length() > 0)
                         weburl = sstr[1];
                     else
                         weburl = "";
@@ -313,9 +312,15 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
                         str = sstr[i].trim();
                         if (str.length() > 0)
                             if (dateFiles.getInt(str,0) == 0) { // file not read before
-                                new HttpReadString(str + ".txt", 2, this).execute();
-                                dateFilesEdit.putInt(str, 1);
-                                dateFilesEdit.apply();
+                                final String name = str;
+                                // the file is marked read once its contents have arrived
+                                new HttpReadString(str + ".txt", 2, (s, t) -> {
+                                    if (s != null) {
+                                        dateFilesEdit.putInt(name, 1);
+                                        dateFilesEdit.apply();
+                                    }
+                                    onTaskCompleted(s, t);
+                                }).execute();
                             }
                     }
                  }
@@ -335,7 +340,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
 
                 // Each ">"-separated record is "d" (day correction) or "i" (month statistics),
                 // with fields separated by ";".
-                for(i=0;i<sstr.length;i++) {
+                for(i=0;i<sstr.length;i++) try {
                     str = sstr[i].trim();
                     String[] s2str;
                     s2str = str.split(";");
@@ -351,8 +356,6 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
                         boolean n = s2str[1].equals("+");
                         int y = Integer.parseInt(s2str[2]);
                         int m = Integer.parseInt(s2str[3]);
-                        // Non-numeric fields throw NumberFormatException, which is not caught
-                        // here.
                         int day = Integer.parseInt(s2str[4]);
 
                         int cor;
@@ -413,6 +416,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
                                     }
                                 }
                                 else {
+                                    dateStatistikaEdit.remove(sss+"D");
                                     for (k = 0; k < 4; k++) {
                                         String ikstr = Integer.toString(k);
                                         dateStatistikaEdit.remove(sss+"F"+ikstr);
@@ -427,9 +431,10 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
 
                             }
 
-                    // Setting the same item again keeps the position after the stored data has
-                    // changed.
-                    viewPager.setCurrentItem(viewPager.getCurrentItem());
+                    // The pages shown are made again with the stored data.
+                    viewPager.getAdapter().notifyDataSetChanged();
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    // A short record or a non-numeric field skips that record.
                 }
                 break;
         }

@@ -4,6 +4,7 @@ import static com.example.vahta4.TestApp.asked;
 import static com.example.vahta4.TestApp.icon;
 import static com.example.vahta4.TestApp.label;
 import static com.example.vahta4.TestApp.mark;
+import static com.example.vahta4.TestApp.page;
 import static com.example.vahta4.TestApp.press;
 import static com.example.vahta4.TestApp.settle;
 import static com.example.vahta4.TestApp.shift;
@@ -14,9 +15,11 @@ import static com.example.vahta4.TestApp.start;
 import static com.example.vahta4.TestApp.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -50,6 +53,8 @@ public class SiteJobsTest {
         assertEquals("Графики вахт и производственный календарь", label(start()));
         site.put("label.txt", ";http://localhost:8765/");
         assertEquals("нет данных", label(start()));
+        site.put("label.txt", "Без ссылки");
+        assertEquals("Без ссылки", label(start()));
         site.remove("label.txt");
         assertEquals("нет данных", label(start()));
     }
@@ -82,10 +87,9 @@ public class SiteJobsTest {
         // "d;+;2026;12;31;1;..." is kept under the key of December 2026's page, index 2026*12+11
         assertEquals(1, types.getInt("24323-31", 0));
         assertEquals("Предновогодний день", texts.getString("24323-31", ""));
-        // k2027.txt removes 4 November 2026 again, and November's brigade hours, not its calendar hours
+        // k2027.txt removes 4 November 2026 again, and November's hours
         assertFalse(types.contains("24322-4") || texts.contains("24322-4"));
-        assertEquals(159f, hours.getFloat("24322D", 0), 0);
-        assertFalse(hours.contains("24322F0"));
+        assertFalse(hours.contains("24322D") || hours.contains("24322F0"));
         assertEquals(175f, hours.getFloat("24323D", 0), 0);
         assertEquals(168f, hours.getFloat("24323F3", 0), 0);
         assertEquals(56f, hours.getFloat("24323N1", 0), 0);
@@ -94,6 +98,21 @@ public class SiteJobsTest {
         asked.clear();
         start();
         assertEquals(new HashSet<>(Arrays.asList("index0.txt", "label.txt")), new HashSet<>(asked));
+    }
+
+    @Test
+    public void failedReads() throws Exception {
+        // a file that fails to arrive is asked again at the next start; a malformed record is skipped
+        String k2027 = site.remove("k2027.txt");
+        site.put("index0.txt", "k2026>k2027>k2028");
+        site.put("k2028.txt", "d;+;2028>d;+;2028;x;1;2>d;+;2028;2;23;2;День защитника Отечества");
+        MainActivity activity = start();
+        assertFalse(activity.getSharedPreferences("dateFiles", 0).contains("k2027"));
+        assertEquals(2, activity.getSharedPreferences("dateCorekcia", 0).getInt(DateController.GetMonthNumber(2, 2028) + "-23", 0));
+        site.put("k2027.txt", k2027);
+        asked.clear();
+        start();
+        assertEquals(Arrays.asList("k2027.txt"), asked.subList(2, asked.size()));
     }
 
     @Test
@@ -119,8 +138,23 @@ public class SiteJobsTest {
 
         slot(page, 4).performClick();
         settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Новогодние каникулы\nПраздничный день", shadowOf(dialog).getMessage().toString());
+        // the dialog is made again with the activity, as when the device is turned
+        ((MainActivity) page.getContext()).recreate();
+        settle();
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Новогодние каникулы\nПраздничный день",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the page shown when corrections arrive is drawn again with them
+        site.put("index0.txt", "");
+        MainActivity activity = start();
+        show(activity, DateController.GetMonthNumber(4, 2030));
+        site.put("k2030.txt", "d;+;2030;5;9;2;День Победы");
+        new HttpReadString("k2030.txt", 2, activity).execute();
+        settle();
+        assertEquals(R.drawable.imr, mark(slot(page(activity), 10)));
     }
 
     @Test
