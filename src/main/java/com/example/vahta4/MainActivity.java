@@ -431,11 +431,11 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
 
                             }
 
-                    // The pages shown are made again with the stored data.
-                    viewPager.getAdapter().notifyDataSetChanged();
                 } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     // A short record or a non-numeric field skips that record.
                 }
+                // The pages shown are made again with the stored data.
+                viewPager.getAdapter().notifyDataSetChanged();
                 break;
         }
     }
