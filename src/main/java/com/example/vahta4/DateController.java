@@ -87,26 +87,26 @@ public class DateController {
     }
 
     /**
-     * When metka > 0 the vn table is indexed by br, so br must be 0..7 and col 0..3; otherwise dn
-     * is used with column 0..3.
+     * When br > 0 the vn table is indexed by vahta, so vahta must be 0..7 and sp 0..3; otherwise dn
+     * is used with row sp and the correction cor 0..4 (0 picks by weekday column d).
      */
-    public static String getVahtaName(int br, int metka, int col, int d, int datastart)
+    public static String getVahtaName(int vahta, int br, int sp, int d, int cor)
     {
-        if (metka > 0)
+        if (br > 0)
         {
-            return vn[col][br];
+            return vn[sp][vahta];
         }
         else
-            if (datastart == 0)
+            if (cor == 0)
                 if ( d<5)
-                   return dn[col][0];
+                   return dn[sp][0];
                 else
-                   return dn[col][2];
+                   return dn[sp][2];
             else
-                if (datastart == 4)
-                    return dn[col][0];
+                if (cor == 4)
+                    return dn[sp][0];
                 else
-                    return dn[col][datastart];
+                    return dn[sp][cor];
     }
 
 
@@ -136,23 +136,23 @@ public class DateController {
     }
 
     /**
-     * With metka > 0 datastart is returned as is; otherwise br 0 gives 8 or 10 depending on
-     * whether d < 5, and other br give br + 8.
+     * With br > 0 vahta is returned as is; otherwise cor 0 gives 8 or 10 depending on
+     * whether d < 5, and other cor give cor + 8.
      */
-    public static int detVahtaImageIndex(int datastart,int metka,int d,int br)
+    public static int detVahtaImageIndex(int vahta,int br,int d,int cor)
     {
         int res;
 
-        if (metka > 0)
+        if (br > 0)
         {
-            res = datastart;
+            res = vahta;
         }
         else
         {
-            if (br == 0)
+            if (cor == 0)
                 res = (d<5)? 8:10;
             else
-                res = br + 8;
+                res = cor + 8;
         }
         return res;
     }
