@@ -101,7 +101,7 @@ public class PlaceholderFragment extends Fragment{
         ImageView imageValMo,imageMetkaView;
         LinearLayout lldate1;
         int j;
-        int nMonth=DateController.NDN(cal);
+        int firstWeekday=DateController.NDN(cal);
         int kolDney=DateController.KolDney(cal);
         // Today's page index is GetMonthNumber plus one, matching the numbering passed to
         // newInstance.
@@ -128,10 +128,10 @@ public class PlaceholderFragment extends Fragment{
             for (int k = 0; k < 7; k++) {
                 j =i*7+k;
                 int isDay=0;
-                // Days fill from offset nMonth until kolDney days are placed. Only slots below 37
-                // are drawn, so nMonth + kolDney must not exceed 37; an offset of 6 with 31 days
-                // puts the last day at slot 36.
-                if (j>=nMonth && day<kolDney) {
+                // Days fill from offset firstWeekday until kolDney days are placed. Only slots
+                // below 37 are drawn, so firstWeekday + kolDney must not exceed 37; an offset of 6
+                // with 31 days puts the last day at slot 36.
+                if (j>=firstWeekday && day<kolDney) {
                     day++;
                     isDay=1;
                 }
