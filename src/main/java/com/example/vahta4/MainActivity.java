@@ -404,11 +404,11 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
                                     re[k] = Float.parseFloat(s2str[22 + k]);
                                 }
 
-                                String sss = Integer.toString(DateController.GetMonthNumber(m,y)).trim();
+                                String sss = Integer.toString(DateController.GetMonthNumber(m,y));
                                 if (n) {
                                     dateStatistikaEdit.putFloat(sss+"D", d);
                                     for (k = 0; k < 4; k++) {
-                                        String ikstr = Integer.toString(k).trim();
+                                        String ikstr = Integer.toString(k);
                                         dateStatistikaEdit.putFloat(sss+"F"+ikstr,fe[k]);
                                         dateStatistikaEdit.putFloat(sss+"N"+ikstr,ne[k]);
                                         dateStatistikaEdit.putFloat(sss+"P"+ikstr,pe[k]);

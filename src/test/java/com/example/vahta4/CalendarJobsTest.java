@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.viewpager.widget.ViewPager;
@@ -61,7 +60,7 @@ public class CalendarJobsTest {
         assertEquals("", shift(slot(page, 13)));      // Sunday 8 June
         assertEquals(R.drawable.idr, icon(slot(page, 7)));
         assertEquals(R.drawable.iv, icon(slot(page, 13)));
-        assertEquals(R.drawable.right, TestApp.drawn((ImageView) page.findViewById(R.id.nap)));
+        assertEquals(R.drawable.right, TestApp.drawn(page.findViewById(R.id.nap)));
 
         // today's cell is dark on yellow on the current month's page only
         Calendar now = Calendar.getInstance();
@@ -75,7 +74,7 @@ public class CalendarJobsTest {
                 assertEquals(position == current && s == today ? color(R.color.b) : color(R.color.w),
                         date(slot(page, s)).getCurrentTextColor());
             assertEquals(position == current ? R.drawable.b : R.drawable.left,
-                    TestApp.drawn((ImageView) page.findViewById(R.id.nap)));
+                    TestApp.drawn(page.findViewById(R.id.nap)));
         }
     }
 

@@ -95,7 +95,7 @@ public class PlaceholderFragment extends Fragment{
         sectionLabel.setText((nBr==0?"Дн":"Бр №"+Integer.toString(nBr))
                 +"   "+DateController.getMonthName(cal.get(Calendar.MONTH))+" "+String.valueOf(cal.get(Calendar.YEAR)) +"г.");
 
-        LinearLayout baseLayout = (LinearLayout) root.findViewById(R.id.base_layout);
+        LinearLayout baseLayout = root.findViewById(R.id.base_layout);
 
         TextView txtDate,txtValMo;
         ImageView imageValMo,imageMetkaView;
@@ -213,7 +213,6 @@ public class PlaceholderFragment extends Fragment{
 
                             @Override
                             public void onClick(View v) {
-                                LinearLayout vv=(LinearLayout) v;
                                 String titleDialog="";
                                 // The fields are shared by all cells and hold the last processed
                                 // day after the loop, so this cell's values are re-read through
@@ -256,7 +255,6 @@ public class PlaceholderFragment extends Fragment{
                     // The cell after the last day slot shows the month's hour statistics
                     if (j==37){
                         String indexD = Integer.toString(index);
-                        indexD=indexD.trim();
                         colChDn = dateStatistika.getFloat(indexD+"D", 0);
                         // Zero is treated as "no data", and the text stays empty.
                         if (nBr==0){
@@ -264,8 +262,7 @@ public class PlaceholderFragment extends Fragment{
                         } else {
                         // Brigade statistics are stored zero-based, so page 3 with brigade 2 reads
                         // "3F1", "3N1", "3P1" and "3R1".
-                        String t = Integer.toString((nBr - 1));
-                        t=t.trim();
+                        String t = Integer.toString(nBr - 1);
                         colChFact = dateStatistika.getFloat(indexD+"F"+t, 0);
                         colChNoch = dateStatistika.getFloat(indexD+"N"+t, 0);
                         colChPr = dateStatistika.getFloat(indexD+"P"+t, 0);
