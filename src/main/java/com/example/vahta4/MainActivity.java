@@ -120,8 +120,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
 
     public void PlusYear(View view) {
         int a =viewPager.getCurrentItem();
-        // 49987 + 12 = 49999, the last month index, MaxMonth.
-        if (a <= 49987)
+        if (a <= DateController.MaxMonth - 12)
             viewPager.setCurrentItem(a+12);
     }
 
@@ -133,8 +132,7 @@ public class MainActivity extends AppCompatActivity  implements OnTaskCompleted 
 
     public void Plus6Month(View view) {
         int a =viewPager.getCurrentItem();
-        // 49993 + 6 = 49999, so the position never goes past MaxMonth.
-        if (a <= 49993)
+        if (a <= DateController.MaxMonth - 6)
             viewPager.setCurrentItem(a+6);
     }
 
